@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
@@ -16,8 +17,10 @@ import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import com.quarotor.branded.BrandedApplication;
 import com.quarotor.branded.R;
@@ -90,6 +93,9 @@ public class AndroidAutoService extends MediaBrowserServiceCompat {
 
         mController = new MediaControllerCompat(this, mSession.getSessionToken());
         mSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mSession.setMediaButtonReceiver(mbrIntent);
+        ContextCompat.registerReceiver(this, new MediaButtonIntentReceiver(),
+                new IntentFilter(Intent.ACTION_MEDIA_BUTTON), ContextCompat.RECEIVER_EXPORTED);
         mSession.setActive(true);
 
 
@@ -502,6 +508,25 @@ public class AndroidAutoService extends MediaBrowserServiceCompat {
         }
 
         mSession.setPlaybackState(state);
+    }
+
+    /**
+     * Publishes a player's state and keeps the player in the foreground with its notification,
+     * whose one action, Stop while playing and Play otherwise, is a broadcast to its receiver.
+     */
+    protected void showPlayerState(boolean isPlaying, int notificationId, CharSequence title,
+                                   Class<? extends BroadcastReceiver> receiver) {
+        toggleMediaPlaybackState(isPlaying);
+        Intent intent = new Intent(isPlaying ? "com.quarotor.diffuser.BROADCAST_PLAYER_STOP"
+                : "com.quarotor.diffuser.BROADCAST_PLAYER_PLAY").setClass(this, receiver);
+        startForeground(notificationId, new NotificationCompat.Builder(this, BrandedApplication.PLAYER_CHANNEL)
+                .setSmallIcon(R.drawable.android_auto_listen_live)
+                .setContentTitle(title)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .addAction(0, getString(isPlaying ? R.string.stop : R.string.play), PendingIntent.getBroadcast(this, 0,
+                        intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+                .setStyle(new MediaStyle().setMediaSession(mSessionToken).setShowActionsInCompactView(0))
+                .build());
     }
 
     /**

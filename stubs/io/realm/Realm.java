@@ -1,0 +1,63 @@
+package io.realm;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for Realm Java, whose Android AAR's native library does not load on this JVM: one
+ * in-memory store for the process, with the members the app calls and the writes that fill it.
+ * Queries match model fields by name through reflection.
+ */
+public class Realm {
+
+    private static final Map<Class<?>, List<RealmObject>> STORE = new HashMap<>();
+
+    public static Realm getDefaultInstance() {
+        return new Realm();
+    }
+
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        List<E> objects = new ArrayList<>();
+        synchronized (STORE) {
+            for (RealmObject object : STORE.getOrDefault(clazz, new ArrayList<>())) {
+                objects.add(clazz.cast(object));
+            }
+        }
+        return new RealmQuery<>(objects);
+    }
+
+    public void beginTransaction() {
+    }
+
+    public <E extends RealmObject> E copyToRealm(E object) {
+        synchronized (STORE) {
+            STORE.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
+        }
+        return object;
+    }
+
+    public void commitTransaction() {
+    }
+
+    public void deleteAll() {
+        synchronized (STORE) {
+            STORE.clear();
+        }
+    }
+
+    public void close() {
+    }
+
+    static Object fieldValue(Object object, String fieldName) {
+        try {
+            Field field = object.getClass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return field.get(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Invalid field name: " + fieldName, e);
+        }
+    }
+}
