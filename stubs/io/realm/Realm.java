@@ -19,33 +19,18 @@ public class Realm {
         return new Realm();
     }
 
+    @SuppressWarnings("unchecked")
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        List<E> objects = new ArrayList<>();
-        synchronized (STORE) {
-            for (RealmObject object : STORE.getOrDefault(clazz, new ArrayList<>())) {
-                objects.add(clazz.cast(object));
-            }
-        }
-        return new RealmQuery<>(objects);
-    }
-
-    public void beginTransaction() {
+        return new RealmQuery<>(new ArrayList<>((List<E>) STORE.getOrDefault(clazz, List.of())));
     }
 
     public <E extends RealmObject> E copyToRealm(E object) {
-        synchronized (STORE) {
-            STORE.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
-        }
+        STORE.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
         return object;
     }
 
-    public void commitTransaction() {
-    }
-
     public void deleteAll() {
-        synchronized (STORE) {
-            STORE.clear();
-        }
+        STORE.clear();
     }
 
     public void close() {

@@ -17,11 +17,6 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        objects.removeIf(object -> !Objects.equals(Realm.fieldValue(object, fieldName), value));
-        return this;
-    }
-
     public RealmResults<E> findAll() {
         return new RealmResults<>(objects);
     }

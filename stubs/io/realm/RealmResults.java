@@ -13,8 +13,7 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        Comparator<E> order = Comparator.comparing(object -> (Comparable) Realm.fieldValue(object, fieldName),
-                Comparator.nullsFirst(Comparator.naturalOrder()));
+        Comparator<E> order = Comparator.comparing(object -> (Comparable) Realm.fieldValue(object, fieldName));
         RealmResults<E> sorted = new RealmResults<>(this);
         sorted.sort(sortOrder == Sort.ASCENDING ? order : order.reversed());
         return sorted;

@@ -1,8 +1,7 @@
 package com.quarotor.branded;
 
 import android.media.MediaPlayer;
-import android.support.v4.media.MediaBrowserCompat;
-import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.MediaBrowserCompat.MediaItem;
 
 import com.quarotor.branded.service.AndroidAutoService;
 import com.quarotor.branded.service.PodcastService;
@@ -28,23 +27,21 @@ public class AndroidAutoExample {
         AutoHost.podcast("n1", "news", "Morning News");
         AutoHost.podcast("n2", "news", "Evening News");
         AutoHost.podcast("t1", "talk", "Interview");
-        host.connect();
         System.out.println("Android Auto tree:");
         print(host, "rootMediaId", "  ");
 
-        MediaSessionCompat.Callback headUnit = AutoHost.callback();
-        headUnit.onPlayFromMediaId("listenLiveMediaId", null);
+        AutoHost.callback().onPlayFromMediaId("listenLiveMediaId", null);
         report(host, "Listen Live");
-        headUnit.onPlayFromMediaId("n2", null);
+        AutoHost.callback().onPlayFromMediaId("n2", null);
         report(host, "Evening News");
-        headUnit.onCustomAction(AndroidAutoService.CUSTOM_ACTION_JUMP_FORWARD, null);
+        AutoHost.callback().onCustomAction(AndroidAutoService.CUSTOM_ACTION_JUMP_FORWARD, null);
         report(host, "jump forward 30 s");
         AutoHost.callback().onPause();
         report(host, "pause");
     }
 
     private static void print(AutoHost host, String parentId, String indent) {
-        for (MediaBrowserCompat.MediaItem item : host.browse(parentId)) {
+        for (MediaItem item : host.browse(parentId)) {
             System.out.println(indent + item.getDescription().getTitle() + (item.isPlayable() ? " (playable)" : ""));
             if (item.isBrowsable()) {
                 print(host, item.getMediaId(), indent + "  ");

@@ -1,14 +1,17 @@
 package com.quarotor.branded;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserCompat.MediaItem;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
@@ -19,11 +22,11 @@ import com.quarotor.branded.model.Station;
 import com.quarotor.branded.service.AndroidAutoService;
 
 import io.realm.Realm;
-import io.realm.RealmObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,22 +38,31 @@ import java.util.Map;
 
 /**
  * Does the head unit's and the OS's part for the example and the tests: puts data into Realm,
- * connects a MediaBrowserCompat to AndroidAutoService, reaches the session's callback and delivers
- * each started service intent to its service.
+ * browses AndroidAutoService, reaches the session's callback and delivers each started service
+ * intent to its service. Media URLs (60 s long) point at this machine.
  */
 public final class AutoHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private MediaBrowserCompat browser;
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
+    private final MediaBrowserCompat browser;
+
+    /** Empties Realm and connects a MediaBrowserCompat to AndroidAutoService. */
     public AutoHost() {
         Realm.getDefaultInstance().deleteAll();
         media(app.getString(R.string.stream_url));
+        AndroidAutoService service = Robolectric.setupService(AndroidAutoService.class);
+        ComponentName component = new ComponentName(app, AndroidAutoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(component,
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        browser = new MediaBrowserCompat(app, component, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        idle();
+        shadowOf(app).clearStartedServices();
     }
 
-    /** Lets MediaPlayer play url, 60 s long. */
-    public static String media(String url) {
+    private static String media(String url) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         return url;
     }
@@ -62,13 +74,13 @@ public final class AutoHost {
         Realm.getDefaultInstance().copyToRealm(playlist);
     }
 
-    public static Podcast podcast(String podcastId, String playlistId, String title) {
+    public static void podcast(String podcastId, String playlistId, String title) {
         Podcast podcast = new Podcast();
         podcast.setPodcastId(podcastId);
         podcast.setPlaylistId(playlistId);
         podcast.setTitle(title);
-        podcast.setPodcastURL(media("http://localhost:8000/podcasts/" + podcastId + ".mp3"));
-        return Realm.getDefaultInstance().copyToRealm(podcast);
+        podcast.setPodcastURL(media("http://localhost:8000/podcasts/" + podcastId));
+        Realm.getDefaultInstance().copyToRealm(podcast);
     }
 
     public static void station(String stationId, String market, String genre, boolean favorite) {
@@ -82,22 +94,11 @@ public final class AutoHost {
         Realm.getDefaultInstance().copyToRealm(station);
     }
 
-    public void connect() {
-        AndroidAutoService service = Robolectric.setupService(AndroidAutoService.class);
-        ComponentName component = new ComponentName(app, AndroidAutoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(component,
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        browser = new MediaBrowserCompat(app, component, new MediaBrowserCompat.ConnectionCallback(), null);
-        browser.connect();
-        idle();
-        shadowOf(app).clearStartedServices();
-    }
-
-    public List<MediaBrowserCompat.MediaItem> browse(String parentId) {
-        List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
+    public List<MediaItem> browse(String parentId) {
+        List<MediaItem> items = new ArrayList<>();
         browser.subscribe(parentId, new MediaBrowserCompat.SubscriptionCallback() {
             @Override
-            public void onChildrenLoaded(String id, List<MediaBrowserCompat.MediaItem> children) {
+            public void onChildrenLoaded(String id, List<MediaItem> children) {
                 items.addAll(children);
             }
         });
@@ -106,10 +107,10 @@ public final class AutoHost {
         return items;
     }
 
-    /** "title" of each item, "title>" for a folder. */
+    /** The title of each item, with ">" after a folder's. */
     public List<String> titles(String parentId) {
         List<String> titles = new ArrayList<>();
-        for (MediaBrowserCompat.MediaItem item : browse(parentId)) {
+        for (MediaItem item : browse(parentId)) {
             titles.add(item.getDescription().getTitle() + (item.isBrowsable() ? ">" : ""));
         }
         return titles;
@@ -121,30 +122,40 @@ public final class AutoHost {
         return ReflectionHelpers.callInstanceMethod(session, "getCallback");
     }
 
-    /** Delivers each started service intent to its service, as the OS does; returns "Service ACTION" each. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Delivers each started service intent to its service; returns "Service ACTION" for each. */
     public List<String> deliver() throws ClassNotFoundException {
         List<String> started = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; idle()) {
-            String name = intent.getComponent().getClassName();
-            Class service = Class.forName(name);
-            services.computeIfAbsent(name, n -> Robolectric.buildService(service).create())
+            Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.computeIfAbsent(service, c -> Robolectric.buildService(service).create())
                     .withIntent(intent).startCommand(0, started.size());
             started.add(service.getSimpleName() + " " + intent.getAction().replace("com.quarotor.diffuser.", ""));
         }
         return started;
     }
 
-    /** The service that deliver() started, or null. */
-    public <S extends Service> S service(Class<S> service) {
-        ServiceController<? extends Service> controller = services.get(service.getName());
-        return controller == null ? null : service.cast(controller.get());
+    /** The MediaPlayer of a player service that deliver() started, or null. */
+    public MediaPlayer player(Class<? extends Service> service) {
+        ServiceController<?> controller = services.get(service);
+        return controller == null ? null : ReflectionHelpers.getField(controller.get(), "mPlayer");
     }
 
-    /** The MediaPlayer of a started player service, or null. */
-    public MediaPlayer player(Class<? extends Service> service) {
-        Service started = service(service);
-        return started == null ? null : ReflectionHelpers.getField(started, "mPlayer");
+    /** Sends the action, which must read label, of a player's notification; delivers what it starts. */
+    public List<String> press(Class<? extends Service> service, String label) throws Exception {
+        Notification.Action action = shadowOf((Service) services.get(service).get())
+                .getLastForegroundNotification().actions[0];
+        assertEquals(label, action.title.toString());
+        action.actionIntent.send();
+        idle();
+        return deliver();
+    }
+
+    public static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            events.add(item.msg);
+        }
+        return events;
     }
 
     /** The URL that player was given. */

@@ -1,10 +1,10 @@
 package com.quarotor.branded.helper;
 
 import android.content.Context;
-import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserCompat.MediaItem;
 import android.support.v4.media.MediaDescriptionCompat;
 
-import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.Result;
 
 import com.quarotor.branded.BrandedApplication;
 import com.quarotor.branded.model.Station;
@@ -27,25 +27,22 @@ public class StationManager {
     public static final String PREFERENCES = "stations";
     public static final String STREAM_URL = "streamUrl";
 
-    public static void generateAndroidAutoMarketItems(MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result,
-                                                      List<MediaBrowserCompat.MediaItem> mediaItems) {
+    public static void generateAndroidAutoMarketItems(Result<List<MediaItem>> result, List<MediaItem> mediaItems) {
         generateFolderItems(result, mediaItems, Station::getMarket);
     }
 
-    public static void generateAndroidAutoGenreItems(MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result,
-                                                     List<MediaBrowserCompat.MediaItem> mediaItems) {
+    public static void generateAndroidAutoGenreItems(Result<List<MediaItem>> result, List<MediaItem> mediaItems) {
         generateFolderItems(result, mediaItems, Station::getGenre);
     }
 
     /** The favourite stations for FAVORITES_MEDIA_ID, else the stations whose market or genre is parentId. */
-    public static void generateAndroidAutoStationItems(MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result,
-                                                       Realm realm, String parentId,
-                                                       List<MediaBrowserCompat.MediaItem> mediaItems, Context context) {
+    public static void generateAndroidAutoStationItems(Result<List<MediaItem>> result, Realm realm, String parentId,
+                                                       List<MediaItem> mediaItems, Context context) {
         boolean favorites = AndroidAutoService.FAVORITES_MEDIA_ID.equals(parentId);
         for (Station station : realm.where(Station.class).findAll().sort("name", Sort.ASCENDING)) {
             if (favorites ? station.isFavorite()
                     : parentId.equals(station.getMarket()) || parentId.equals(station.getGenre())) {
-                mediaItems.add(item(station.getStationId(), station.getName(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
+                mediaItems.add(item(station.getStationId(), station.getName(), MediaItem.FLAG_PLAYABLE));
             }
         }
         realm.close();
@@ -63,8 +60,8 @@ public class StationManager {
         realm.close();
     }
 
-    private static void generateFolderItems(MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result,
-                                            List<MediaBrowserCompat.MediaItem> mediaItems, Function<Station, String> folder) {
+    private static void generateFolderItems(Result<List<MediaItem>> result, List<MediaItem> mediaItems,
+                                            Function<Station, String> folder) {
         Realm realm = Realm.getDefaultInstance();
         TreeSet<String> names = new TreeSet<>();
         for (Station station : realm.where(Station.class).findAll()) {
@@ -72,13 +69,12 @@ public class StationManager {
         }
         realm.close();
         for (String name : names) {
-            mediaItems.add(item(name, name, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+            mediaItems.add(item(name, name, MediaItem.FLAG_BROWSABLE));
         }
         result.sendResult(mediaItems);
     }
 
-    private static MediaBrowserCompat.MediaItem item(String mediaId, String title, int flags) {
-        return new MediaBrowserCompat.MediaItem(
-                new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).build(), flags);
+    private static MediaItem item(String mediaId, String title, int flags) {
+        return new MediaItem(new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).build(), flags);
     }
 }

@@ -3,7 +3,7 @@ package com.quarotor.branded.service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserCompat.MediaItem;
 import android.support.v4.media.MediaDescriptionCompat;
 
 import com.quarotor.branded.BrandedApplication;
@@ -116,29 +116,27 @@ public class PodcastService extends AndroidAutoService {
     }
 
     /** A browsable item per playlist, its mediaId the playlistId. */
-    public static void generateAndroidAutoPlaylistItems(Result<List<MediaBrowserCompat.MediaItem>> result, Realm realm,
+    public static void generateAndroidAutoPlaylistItems(Result<List<MediaItem>> result, Realm realm,
                                                         RealmResults<PodcastPlaylist> playlists,
-                                                        List<MediaBrowserCompat.MediaItem> mediaItems, Context context) {
+                                                        List<MediaItem> mediaItems, Context context) {
         for (PodcastPlaylist playlist : playlists) {
-            mediaItems.add(item(playlist.getPlaylistId(), playlist.getTitle(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+            mediaItems.add(item(playlist.getPlaylistId(), playlist.getTitle(), MediaItem.FLAG_BROWSABLE));
         }
         realm.close();
         result.sendResult(mediaItems);
     }
 
     /** A playable item per episode of the playlist parentId, its mediaId the podcastId. */
-    public static void generateAndroidAutoPodcastItems(Result<List<MediaBrowserCompat.MediaItem>> result, Realm realm,
-                                                       String parentId, List<MediaBrowserCompat.MediaItem> mediaItems,
-                                                       Context context) {
+    public static void generateAndroidAutoPodcastItems(Result<List<MediaItem>> result, Realm realm,
+                                                       String parentId, List<MediaItem> mediaItems, Context context) {
         for (Podcast podcast : realm.where(Podcast.class).equalTo("playlistId", parentId).findAll()) {
-            mediaItems.add(item(podcast.getPodcastId(), podcast.getTitle(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
+            mediaItems.add(item(podcast.getPodcastId(), podcast.getTitle(), MediaItem.FLAG_PLAYABLE));
         }
         realm.close();
         result.sendResult(mediaItems);
     }
 
-    private static MediaBrowserCompat.MediaItem item(String mediaId, String title, int flags) {
-        return new MediaBrowserCompat.MediaItem(
-                new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).build(), flags);
+    private static MediaItem item(String mediaId, String title, int flags) {
+        return new MediaItem(new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).build(), flags);
     }
 }
