@@ -1,5 +1,6 @@
 package com.quarotor.branded;
 
+import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,11 +110,8 @@ public final class AutoHost {
 
     /** The title of each item, with ">" after a folder's. */
     public List<String> titles(String parentId) {
-        List<String> titles = new ArrayList<>();
-        for (MediaItem item : browse(parentId)) {
-            titles.add(item.getDescription().getTitle() + (item.isBrowsable() ? ">" : ""));
-        }
-        return titles;
+        return browse(parentId).stream()
+                .map(item -> item.getDescription().getTitle() + (item.isBrowsable() ? ">" : "")).collect(toList());
     }
 
     /** The callback where a head unit's commands arrive. */
@@ -140,6 +138,13 @@ public final class AutoHost {
         return controller == null ? null : ReflectionHelpers.getField(controller.get(), "mPlayer");
     }
 
+    /** Sends the broadcast com.quarotor.diffuser.action to receiver; delivers what it starts. */
+    public List<String> broadcast(Class<?> receiver, String action) throws Exception {
+        app.sendBroadcast(new Intent("com.quarotor.diffuser." + action).setClass(app, receiver));
+        idle();
+        return deliver();
+    }
+
     /** Sends the action, which must read label, of a player's notification; delivers what it starts. */
     public List<String> press(Class<? extends Service> service, String label) throws Exception {
         Notification.Action action = shadowOf((Service) services.get(service).get())
@@ -151,11 +156,7 @@ public final class AutoHost {
     }
 
     public static List<String> events() {
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            events.add(item.msg);
-        }
-        return events;
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(item -> item.msg).collect(toList());
     }
 
     /** The URL that player was given. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 
+import com.quarotor.branded.receiver.NotificationPodcastPlayerBroadcastReceiver;
 import com.quarotor.branded.service.AndroidAutoService;
 import com.quarotor.branded.service.PodcastService;
 
@@ -89,6 +90,7 @@ public class PodcastTest {
 
         BrandedApplication.getContext().setSelectedPodcastURL(null);
         assertEquals(List.of(), host.press(PodcastService.class, "Stop"));
+        assertEquals(List.of(), host.broadcast(NotificationPodcastPlayerBroadcastReceiver.class, "BROADCAST_PLAYER_PLAY"));
         assertEquals(4, AutoHost.events().size());
     }
 }

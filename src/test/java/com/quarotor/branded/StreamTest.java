@@ -33,16 +33,9 @@ public class StreamTest {
         assertEquals(actions, playback.getActions());
     }
 
-    private List<String> broadcast(String action) throws Exception {
-        host.app.sendBroadcast(new Intent("com.quarotor.diffuser." + action)
-                .setClass(host.app, NotificationPlayerBroadcastReceiver.class));
-        AutoHost.idle();
-        return host.deliver();
-    }
-
     @Test
     public void lockScreenStopAndPlayDriveTheStream() throws Exception {
-        assertEquals(PLAY, broadcast("BROADCAST_PLAYER_PLAY"));
+        assertEquals(PLAY, host.broadcast(NotificationPlayerBroadcastReceiver.class, "BROADCAST_PLAYER_PLAY"));
         assertTrue(host.player(StreamService.class).isPlaying());
         assertState(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.ACTION_PAUSE);
 
@@ -52,7 +45,7 @@ public class StreamTest {
 
         assertEquals(PLAY, host.press(StreamService.class, "Play"));
         assertTrue(host.player(StreamService.class).isPlaying());
-        assertEquals(List.of(), broadcast("BROADCAST_PLAYER_NEXT"));
+        assertEquals(List.of(), host.broadcast(NotificationPlayerBroadcastReceiver.class, "BROADCAST_PLAYER_NEXT"));
         assertEquals(List.of("streaming_player action=play source=lock screen",
                 "streaming_player action=pause source=lock screen",
                 "streaming_player action=play source=lock screen"), AutoHost.events());
@@ -99,7 +92,7 @@ public class StreamTest {
         assertEquals(STOP, host.deliver());
 
         assertFalse(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        assertFalse(AutoHost.callback().onMediaButtonEvent(new Intent(Intent.ACTION_VIEW)));
+        assertFalse(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(List.of(), host.deliver());
     }
 }
