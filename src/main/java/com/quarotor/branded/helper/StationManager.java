@@ -2,7 +2,6 @@ package com.quarotor.branded.helper;
 
 import android.content.Context;
 import android.support.v4.media.MediaBrowserCompat.MediaItem;
-import android.support.v4.media.MediaDescriptionCompat;
 
 import androidx.media.MediaBrowserServiceCompat.Result;
 
@@ -42,7 +41,8 @@ public class StationManager {
         for (Station station : realm.where(Station.class).findAll().sort("name", Sort.ASCENDING)) {
             if (favorites ? station.isFavorite()
                     : parentId.equals(station.getMarket()) || parentId.equals(station.getGenre())) {
-                mediaItems.add(item(station.getStationId(), station.getName(), MediaItem.FLAG_PLAYABLE));
+                mediaItems.add(AndroidAutoService.mediaItem(station.getStationId(), station.getName(),
+                        MediaItem.FLAG_PLAYABLE));
             }
         }
         realm.close();
@@ -69,12 +69,8 @@ public class StationManager {
         }
         realm.close();
         for (String name : names) {
-            mediaItems.add(item(name, name, MediaItem.FLAG_BROWSABLE));
+            mediaItems.add(AndroidAutoService.mediaItem(name, name, MediaItem.FLAG_BROWSABLE));
         }
         result.sendResult(mediaItems);
-    }
-
-    private static MediaItem item(String mediaId, String title, int flags) {
-        return new MediaItem(new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).build(), flags);
     }
 }

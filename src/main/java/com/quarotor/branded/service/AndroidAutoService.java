@@ -510,6 +510,12 @@ public class AndroidAutoService extends MediaBrowserServiceCompat {
         mSession.setPlaybackState(state);
     }
 
+    /** A browse tree item, for the helpers that build the tree below the root. */
+    public static MediaBrowserCompat.MediaItem mediaItem(String mediaId, String title, int flags) {
+        return new MediaBrowserCompat.MediaItem(
+                new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).build(), flags);
+    }
+
     /**
      * Publishes a player's state and keeps the player in the foreground with its notification,
      * whose one action, Stop while playing and Play otherwise, is a broadcast to its receiver.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.media.MediaBrowserCompat.MediaItem;
-import android.support.v4.media.MediaDescriptionCompat;
 
 import com.quarotor.branded.BrandedApplication;
 import com.quarotor.branded.model.Podcast;
@@ -120,7 +119,7 @@ public class PodcastService extends AndroidAutoService {
                                                         RealmResults<PodcastPlaylist> playlists,
                                                         List<MediaItem> mediaItems, Context context) {
         for (PodcastPlaylist playlist : playlists) {
-            mediaItems.add(item(playlist.getPlaylistId(), playlist.getTitle(), MediaItem.FLAG_BROWSABLE));
+            mediaItems.add(mediaItem(playlist.getPlaylistId(), playlist.getTitle(), MediaItem.FLAG_BROWSABLE));
         }
         realm.close();
         result.sendResult(mediaItems);
@@ -130,13 +129,9 @@ public class PodcastService extends AndroidAutoService {
     public static void generateAndroidAutoPodcastItems(Result<List<MediaItem>> result, Realm realm,
                                                        String parentId, List<MediaItem> mediaItems, Context context) {
         for (Podcast podcast : realm.where(Podcast.class).equalTo("playlistId", parentId).findAll()) {
-            mediaItems.add(item(podcast.getPodcastId(), podcast.getTitle(), MediaItem.FLAG_PLAYABLE));
+            mediaItems.add(mediaItem(podcast.getPodcastId(), podcast.getTitle(), MediaItem.FLAG_PLAYABLE));
         }
         realm.close();
         result.sendResult(mediaItems);
-    }
-
-    private static MediaItem item(String mediaId, String title, int flags) {
-        return new MediaItem(new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(title).build(), flags);
     }
 }
