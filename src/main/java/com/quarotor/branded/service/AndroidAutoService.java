@@ -152,6 +152,7 @@ public class AndroidAutoService extends MediaBrowserServiceCompat {
                 desc2.setTitle("Favorites");
                 mediaItems.add(new MediaBrowserCompat.MediaItem(desc2.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
+                realm.close();
                 // sendResult must be called exactly once per request. The other branches hand
                 // result to helpers that are expected to send it.
                 result.sendResult(mediaItems);
@@ -159,11 +160,13 @@ public class AndroidAutoService extends MediaBrowserServiceCompat {
             else if (parentId.equals(MARKETS_MEDIA_ID)) {
 
                 //A-Z Markets List
+                realm.close();
                 StationManager.generateAndroidAutoMarketItems(result, mediaItems);
 
             } else if (parentId.equals(GENRES_MEDIA_ID)){
 
                 //Genre List
+                realm.close();
                 StationManager.generateAndroidAutoGenreItems(result, mediaItems);
 
             } else if (parentId.equals(FAVORITES_MEDIA_ID)){
