@@ -53,10 +53,6 @@ public class AndroidAutoService extends MediaBrowserServiceCompat {
 
 
     private static final String ROOT_MEDIA_ID = "rootMediaId";
-    /**
-     * playAndroidAuto compares against the literal "listenLiveMediaId", so the two must stay
-     * equal.
-     */
     private static final String LISTEN_LIVE_MEDIA_ID = "listenLiveMediaId";
     public static final String FAVORITES_MEDIA_ID = "favoritesMediaId";
     private static final String PODCASTS_MEDIA_ID = "podcastsMediaId";
@@ -240,8 +236,7 @@ public class AndroidAutoService extends MediaBrowserServiceCompat {
                 e.printStackTrace();
             }
         } else {
-            // Must equal LISTEN_LIVE_MEDIA_ID, the id of the playable root item.
-            if (mediaId.equals("listenLiveMediaId")) {
+            if (mediaId.equals(LISTEN_LIVE_MEDIA_ID)) {
 
                 System.out.println("SHOULD PLAY LISTEN LIVE");
 
